@@ -49,7 +49,7 @@ public class NetworkTimeSync {
     /**
      * State flag of whether NTP baseline was obtained.
      */
-    private boolean ntpSynced = false;
+    private volatile boolean ntpSynced = false;
 
     /**
      * State flag of whether GPS baseline was obtained.
@@ -59,12 +59,12 @@ public class NetworkTimeSync {
     /**
      * The elapsed real time when NTP sync was last done.
      */
-    private long ntpSyncElapsed = -1;
+    private volatile long ntpSyncElapsed = -1;
 
     /**
      * The actual current timeMillis of last ntp sync.
      */
-    private long ntpTimeMillis = -1;
+    private volatile long ntpTimeMillis = -1;
 
     /**
      * The elapsed realtime when gps was last synced.

@@ -39,7 +39,7 @@ public class Frag_Fav extends AppCompatActivity {
 
         try {
 
-            mDBHelper = new DatabaseHelper(Frag_Fav.this);
+            mDBHelper = new DatabaseHelper(getApplicationContext());
 
 
             initViews_tab2();

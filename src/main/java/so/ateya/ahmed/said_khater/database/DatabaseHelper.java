@@ -118,17 +118,15 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 
 
     /**
-     * Returns the first row whose title contains the given text. With no match, moveToFirst
-     * returns false and getInt(0) throws on the empty cursor.
+     * Returns the first row whose title contains the given text, or null when none does.
      */
     public BookItems fetchdatabyfilter(String datee) throws SQLException {
         openDatabase();
         Cursor mCursor = mDatabase.rawQuery("SELECT * FROM " + " mybook " + " WHERE " + " title " + " like ?", new String[]{"%" + datee + "%"});
-        mCursor.moveToFirst();
         // Column order follows "SELECT *" on mybook: index 0 and 4 are read as ints, the others as
         // strings. Changing the table's column order changes what every constructor call below
         // receives.
-        BookItems book = new BookItems(mCursor.getInt(0), mCursor.getString(1), mCursor.getString(2), mCursor.getString(3), mCursor.getInt(4), mCursor.getString(5));
+        BookItems book = mCursor.moveToFirst() ? new BookItems(mCursor.getInt(0), mCursor.getString(1), mCursor.getString(2), mCursor.getString(3), mCursor.getInt(4), mCursor.getString(5)) : null;
         mCursor.close();
         closeDatabase();
 
@@ -271,16 +269,14 @@ public class DatabaseHelper extends SQLiteOpenHelper {
     }
 
     /**
-     * This and the other lookups by id throw when no row has that id, because moveToFirst fails
-     * and the column reads hit an empty cursor.
+     * This and the other lookups by id return null when no row has that id.
      */
     public BookItems getBookItemsById(int id) {
         openDatabase();
         Cursor cursor = mDatabase.rawQuery("SELECT * FROM " + " mybook " + " WHERE " + "id" + " = ? ", new String[]{String.valueOf(id)});
-        cursor.moveToFirst();
-        BookItems book = new BookItems(cursor.getInt(0), cursor.getString(1),
+        BookItems book = cursor.moveToFirst() ? new BookItems(cursor.getInt(0), cursor.getString(1),
                 cursor.getString(2),
-                cursor.getString(3), cursor.getInt(4), cursor.getString(5));
+                cursor.getString(3), cursor.getInt(4), cursor.getString(5)) : null;
         cursor.close();
         closeDatabase();
         return book;
@@ -289,11 +285,10 @@ public class DatabaseHelper extends SQLiteOpenHelper {
     public BookItems getBookItemsById_Cate(int id) {
         openDatabase();
         Cursor cursor = mDatabase.rawQuery("SELECT * FROM " + " mybook " + " WHERE " + "id" + " = ? "  , new String[]{String.valueOf(id) } );
-        cursor.moveToFirst();
-        BookItems book = new BookItems(cursor.getInt(0),
+        BookItems book = cursor.moveToFirst() ? new BookItems(cursor.getInt(0),
                 cursor.getString(1),
                 cursor.getString(2),
-                cursor.getString(3), cursor.getInt(4), cursor.getString(5));
+                cursor.getString(3), cursor.getInt(4), cursor.getString(5)) : null;
         cursor.close();
         closeDatabase();
         return book;
@@ -332,11 +327,10 @@ public class DatabaseHelper extends SQLiteOpenHelper {
     public BookItems getBookItemsfav(int id) {
         openDatabase();
         Cursor cursor = mDatabase.rawQuery("SELECT * FROM " + " mybook " + " WHERE " + "id" + " = ? ", new String[]{String.valueOf(id)});
-        cursor.moveToFirst();
-        BookItems book = new BookItems(cursor.getInt(0),
+        BookItems book = cursor.moveToFirst() ? new BookItems(cursor.getInt(0),
                 cursor.getString(1),
                 cursor.getString(2),
-                cursor.getString(3), cursor.getInt(4), cursor.getString(5));
+                cursor.getString(3), cursor.getInt(4), cursor.getString(5)) : null;
         cursor.close();
         closeDatabase();
         return book;
@@ -345,7 +339,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 
     /**
      * Despite the parameter name, this matches cate as a substring of title and returns the first
-     * hit.
+     * hit, or null when there is none.
      */
     public BookItems getBookItemsfav2(String cate) {
 
@@ -353,8 +347,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         openDatabase();
         Cursor cursor = mDatabase.rawQuery("SELECT * FROM " + " mybook " + " WHERE  title " + "like" + " ?", new String[]{"%" + cate + "%"});
 
-        cursor.moveToFirst();
-        BookItems book = new BookItems(cursor.getInt(0), cursor.getString(1), cursor.getString(2), cursor.getString(3), cursor.getInt(4), cursor.getString(5));
+        BookItems book = cursor.moveToFirst() ? new BookItems(cursor.getInt(0), cursor.getString(1), cursor.getString(2), cursor.getString(3), cursor.getInt(4), cursor.getString(5)) : null;
         cursor.close();
         closeDatabase();
         return book;
@@ -368,25 +361,25 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         openDatabase();
         Cursor cursor = mDatabase.rawQuery("SELECT * FROM " + " mybook " + " WHERE " + "id" + " = ? ", new String[]{String.valueOf(cate)});
 
-        cursor.moveToFirst();
-        BookItems book = new BookItems(cursor.getInt(0), cursor.getString(1),
+        BookItems book = cursor.moveToFirst() ? new BookItems(cursor.getInt(0), cursor.getString(1),
                 cursor.getString(2),
-                cursor.getString(3), cursor.getInt(4), cursor.getString(5));
+                cursor.getString(3), cursor.getInt(4), cursor.getString(5)) : null;
         cursor.close();
         closeDatabase();
         return book;
     }
 
  /**
-  * After openDatabase, mDatabase is replaced with the helper-managed writable handle, so the
-  * direct handle opened here is no longer referenced. None of these update methods closes the
-  * database. The result is the number of rows changed.
+  * The direct handle from openDatabase is closed and mDatabase is replaced with the
+  * helper-managed writable handle. None of these update methods closes that handle. The result
+  * is the number of rows changed.
   */
  public long updatefav2(int id, int fav) {
         ContentValues contentValues = new ContentValues();
         contentValues.put("fav", fav);
         String[] whereArgs = new String[]{Integer.toString(id)};
         openDatabase();
+         closeDatabase();
          mDatabase = this.getWritableDatabase();
         return mDatabase.update("mybook", contentValues, " id =? ", whereArgs);
 
@@ -401,6 +394,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
      contentValues.put("fav", fav);
      String[] whereArgs = new String[]{title };
      openDatabase();
+     closeDatabase();
      mDatabase = this.getWritableDatabase();
      return mDatabase.update("mybook", contentValues, " title =? ", whereArgs);
 
@@ -411,6 +405,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         contentValues.put("fav", fav);
         String[] whereArgs = new String[]{Integer.toString(id)};
         openDatabase();
+        closeDatabase();
         mDatabase = this.getWritableDatabase();
         return mDatabase.update("mybook", contentValues, " id =? ", whereArgs);
 
@@ -422,6 +417,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         contentValues.put("note", note);
         String[] whereArgs = new String[]{Integer.toString(id)};
         openDatabase();
+        closeDatabase();
         mDatabase = this.getWritableDatabase();
         return mDatabase.update("mybook", contentValues, " id =? ", whereArgs);
 
@@ -435,6 +431,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         contentValues.putNull("note");
         String[] whereArgs = new String[]{Integer.toString(id)};
         openDatabase();
+        closeDatabase();
         mDatabase = this.getWritableDatabase();
         return mDatabase.update("mybook", contentValues, " id =? ", whereArgs);
 
@@ -444,11 +441,10 @@ public class DatabaseHelper extends SQLiteOpenHelper {
     public BookItems getBab_Note(int id) {
         openDatabase();
         Cursor cursor = mDatabase.rawQuery("SELECT * FROM " + " mybook " + " WHERE " + "id" + " = ? ", new String[]{String.valueOf(id)});
-        cursor.moveToFirst();
-        BookItems book = new BookItems(cursor.getInt(0),
+        BookItems book = cursor.moveToFirst() ? new BookItems(cursor.getInt(0),
                 cursor.getString(1),
                 cursor.getString(2),
-                cursor.getString(3), cursor.getInt(4), cursor.getString(5));
+                cursor.getString(3), cursor.getInt(4), cursor.getString(5)) : null;
         cursor.close();
         closeDatabase();
         return book;
@@ -506,6 +502,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
      */
     public boolean addEmployees(List<BookItems> emps) {
         openDatabase();
+        closeDatabase();
         mDatabase = this.getWritableDatabase();
 
         for (BookItems emp : emps) {
@@ -521,14 +518,14 @@ public class DatabaseHelper extends SQLiteOpenHelper {
     }
 
     /**
-     * Uses mDatabase as it currently stands and does not open it. If no open has happened yet the
-     * field is null. If the handle has been closed, the insert fails.
+     * Opens mDatabase if it is not open and leaves it open.
      */
     public long addBookItems(BookItems book) {
         ContentValues contentValues = new ContentValues();
         contentValues.put("title", book.getTitle());
         contentValues.put("cate", book.getCate());
         contentValues.put("details", book.getDetails());
+        openDatabase();
         return mDatabase.insert("mybook", null, contentValues);
     }
 
@@ -590,6 +587,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         contentValues.put("pagetitle", title);
         String[] whereArgs = new String[]{Integer.toString(1)};
         openDatabase();
+        closeDatabase();
         mDatabase = this.getWritableDatabase();
         return mDatabase.update("page", contentValues, " pid =? ", whereArgs);
 
@@ -604,6 +602,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         contentValues.put("note", pageTitle);
         String[] whereArgs = new String[]{Integer.toString(id)};
         openDatabase();
+        closeDatabase();
         mDatabase = this.getWritableDatabase();
         return mDatabase.update("mybook", contentValues, " id =? ", whereArgs);
 
@@ -613,11 +612,10 @@ public class DatabaseHelper extends SQLiteOpenHelper {
     public BookItems serachid(int id) {
         openDatabase();
         Cursor cursor = mDatabase.rawQuery("SELECT * FROM " + " mybook " + " WHERE " + "id" + " = ? ", new String[]{String.valueOf(id)});
-        cursor.moveToFirst();
-        BookItems book = new BookItems(cursor.getInt(0),
+        BookItems book = cursor.moveToFirst() ? new BookItems(cursor.getInt(0),
                 cursor.getString(1),
                 cursor.getString(2),
-                cursor.getString(3), cursor.getInt(4), cursor.getString(5));
+                cursor.getString(3), cursor.getInt(4), cursor.getString(5)) : null;
         cursor.close();
         closeDatabase();
         return book;
@@ -629,6 +627,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         contentValues.putNull("note");
         String[] whereArgs = new String[]{Integer.toString(id)};
         openDatabase();
+        closeDatabase();
         mDatabase = this.getWritableDatabase();
         return mDatabase.update("mybook", contentValues, " id =? ", whereArgs);
 
@@ -637,11 +636,10 @@ public class DatabaseHelper extends SQLiteOpenHelper {
     public BookItems getnotebyid(int id) {
         openDatabase();
         Cursor cursor = mDatabase.rawQuery("SELECT * FROM " + " mybook " + " WHERE " + "id" + " = ? ", new String[]{String.valueOf(id)});
-        cursor.moveToFirst();
-        BookItems book = new BookItems(cursor.getInt(0),
+        BookItems book = cursor.moveToFirst() ? new BookItems(cursor.getInt(0),
                 cursor.getString(1),
                 cursor.getString(2),
-                cursor.getString(3), cursor.getInt(4), cursor.getString(5));
+                cursor.getString(3), cursor.getInt(4), cursor.getString(5)) : null;
         cursor.close();
         closeDatabase();
         return book;
@@ -652,11 +650,10 @@ public class DatabaseHelper extends SQLiteOpenHelper {
     public BookItems getnotebytitle(String title) {
         openDatabase();
         Cursor cursor = mDatabase.rawQuery("SELECT * FROM " + " mybook " + " WHERE " + "title" + " = ? ", new String[]{title});
-        cursor.moveToFirst();
-        BookItems book = new BookItems(cursor.getInt(0),
+        BookItems book = cursor.moveToFirst() ? new BookItems(cursor.getInt(0),
                 cursor.getString(1),
                 cursor.getString(2),
-                cursor.getString(3), cursor.getInt(4), cursor.getString(5));
+                cursor.getString(3), cursor.getInt(4), cursor.getString(5)) : null;
         cursor.close();
         closeDatabase();
         return book;

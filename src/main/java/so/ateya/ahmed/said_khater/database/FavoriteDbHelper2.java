@@ -51,7 +51,7 @@ public class FavoriteDbHelper2 extends SQLiteOpenHelper {
 
     /**
      * columns and values are paired by index, and values must be at least as long as columns. On
-     * any exception it returns 8 instead of the -1 that SQLiteDatabase.insert gives on failure.
+     * any exception it returns -1, as SQLiteDatabase.insert does on failure.
      */
     public long insert(String tableName, String[] columns, String[] values) {
 
@@ -69,8 +69,10 @@ public class FavoriteDbHelper2 extends SQLiteOpenHelper {
         } catch (Exception e) {
             // If getWritableDatabase itself threw, db still holds the previous handle, or null on
             // the first call.
-            db.close();
-            return 8L;
+            if (db != null) {
+                db.close();
+            }
+            return -1L;
         }
 
 

@@ -62,6 +62,8 @@ public class DatabaseHelperTest {
         assertEquals(List.of(1, 2, 6), ids(db.fetchdatabyfilterlist("ص")));
         assertEquals(List.of(1, 3), ids(db.Contentsearch("صبر")));
         assertTrue(db.Contentsearch("بحر").isEmpty());
+        assertNull(db.fetchdatabyfilter("بحر"));
+        assertNull(db.getBookItemsfav2("بحر"));
     }
 
     @Test
@@ -109,7 +111,6 @@ public class DatabaseHelperTest {
         assertEquals("عنوان", db.getBookItemsById(4).getTitle());
         assertEquals("نص", db.getBookItemsById(4).getDetails());
 
-        db.openDatabase();
         long added = db.addBookItems(new BookItems(0, "باب جديد", "نص جديد", "علم", 0, null));
         assertEquals(7, added);
         assertEquals("باب جديد", db.getBookItemsById(7).getTitle());
@@ -124,6 +125,7 @@ public class DatabaseHelperTest {
 
         assertTrue(db.deleteBookItemsById(7));
         assertFalse(db.deleteBookItemsById(7));
+        assertNull(db.getBookItemsById(7));
         assertEquals(166, db.getListBookItems().size());
     }
 
@@ -153,8 +155,13 @@ public class DatabaseHelperTest {
         try (Cursor row = scroll.selectAll("notes", "title", "الصبر")) {
             assertEquals(0, row.getCount());
         }
-        // a failed insert: -1 from SQLite for a missing table, 8 when the call itself throws
+        // a failed insert gives -1, whether SQLite refuses it or the call itself throws
         assertEquals(-1, scroll.insert("missing", columns, new String[]{"a", "b", "c"}));
-        assertEquals(8, scroll.insert("notes", columns, new String[]{"a"}));
+        assertEquals(-1, scroll.insert("notes", columns, new String[]{"a"}));
+        // and so does a first insert on a file that cannot be opened
+        scroll.close();
+        context.deleteDatabase("scroll.db");
+        assertTrue(context.getDatabasePath("scroll.db").mkdir());
+        assertEquals(-1, new FavoriteDbHelper2(context).insert("notes", columns, new String[]{"a", "b", "c"}));
     }
 }
