@@ -5,14 +5,13 @@ import android.os.AsyncTask;
 import android.os.Build;
 import android.os.SystemClock;
 
-import com.iab.omid.library.startapp.b_2;
+import com.iab.omid.library.startapp.TimestampFormatter;
 import com.startapp.networkTest.NetworkTestManager;
 import com.startapp.networkTest.data.TimeInfo;
 import com.startapp.networkTest.enums.TimeSource;
 import com.startapp.networkTest.threads.ThreadManager;
 import com.startapp.networkTest.utils.date.DateFields;
 
-import java.util.Date;
 import java.util.TimeZone;
 
 /**
@@ -39,7 +38,7 @@ public class NetworkTimeSync {
      */
     private static final int DEFAULT_NTP_TIMEOUT_MILLIS = 10000;
 
-    private static final String TAG = "b";
+    private static final String TAG = "NetworkTimeSync";
 
     /**
      * State flag of whether SNTP sync is in progress.
@@ -173,15 +172,15 @@ public class NetworkTimeSync {
             timeInfo.TimeSource = TimeSource.Device;
         }
 
-        timeInfo.TimestampTableau = b_2.a(timestamp);
-        timeInfo.TimestampDateTime = b_2.b(timestamp);
+        timeInfo.TimestampTableau = TimestampFormatter.formatTableau(timestamp);
+        timeInfo.TimestampDateTime = TimestampFormatter.formatDateTime(timestamp);
         // This is the zone offset at that instant in hours, including daylight saving. For
         // example, 5,400,000 ms gives 1.5.
         timeInfo.TimestampOffset = TimeZone.getDefault().getOffset(timestamp) / 1000f / 60f / 60f;
         timeInfo.TimestampMillis = timestamp;
 
         //Add time fields
-        DateFields parsed = b_2.c(timestamp);
+        DateFields parsed = TimestampFormatter.toDateFields(timestamp);
 
         timeInfo.year = parsed.year;
         timeInfo.month = parsed.month;
@@ -259,7 +258,6 @@ public class NetworkTimeSync {
                     if (timestamp > LOW && timestamp < HIGH) {
                         ntpSyncElapsed = SystemClock.elapsedRealtime();
                         ntpTimeMillis = timestamp;
-                        new StringBuilder("Time: ").append(new Date(ntpTimeMillis).toString());
                         ntpSynced = true;
                     }
                 } else {

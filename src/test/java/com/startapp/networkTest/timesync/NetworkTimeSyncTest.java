@@ -8,7 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.location.Location;
 import android.os.Looper;
 
-import com.iab.omid.library.startapp.b_2;
+import com.iab.omid.library.startapp.TimestampFormatter;
 import com.startapp.networkTest.NetworkTestManager;
 import com.startapp.networkTest.data.TimeInfo;
 import com.startapp.networkTest.enums.TimeSource;
@@ -65,8 +65,8 @@ public class NetworkTimeSyncTest {
         assertEquals(TimeSource.NTP, info.TimeSource);
         assertTrue(info.IsSynced);
         assertTrue(Math.abs(info.DeviceDriftMillis) < 1000);
-        assertEquals(b_2.c(info.TimestampMillis).year, info.year);
-        assertEquals(b_2.a(info.TimestampMillis), info.TimestampTableau);
+        assertEquals(TimestampFormatter.toDateFields(info.TimestampMillis).year, info.year);
+        assertEquals(TimestampFormatter.formatTableau(info.TimestampMillis), info.TimestampTableau);
     }
 
     @Test

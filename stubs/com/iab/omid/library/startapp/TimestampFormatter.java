@@ -8,20 +8,21 @@ import java.util.Date;
 import java.util.Locale;
 
 /**
- * Stand-in for the ad SDK's date helper: an instant as local date-time text (a), as ISO-8601 text
- * with the zone offset (b), and as calendar fields in the default zone (c).
+ * Stand-in for the ad SDK's date helper: an instant as local date-time text (formatTableau), as
+ * ISO-8601 text with the zone offset (formatDateTime), and as calendar fields in the default zone
+ * (toDateFields).
  */
-public class b_2 {
+public class TimestampFormatter {
 
-    public static String a(long millis) {
+    public static String formatTableau(long millis) {
         return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US).format(new Date(millis));
     }
 
-    public static String b(long millis) {
+    public static String formatDateTime(long millis) {
         return new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSSXXX", Locale.US).format(new Date(millis));
     }
 
-    public static DateFields c(long millis) {
+    public static DateFields toDateFields(long millis) {
         Calendar calendar = Calendar.getInstance();
         calendar.setTimeInMillis(millis);
         DateFields fields = new DateFields();
