@@ -19,7 +19,7 @@ import so.ateya.ahmed.said_khater.database.DatabaseHelper;
 public class Frag_Fav extends AppCompatActivity {
 
 
-    int ouryitle, totalsearch;
+    int removedId, remaining;
     public static final String LOG_TAG2 = Sura_Adapter.class.getName();
     /**
      * The list, helper and adapter are static, so they are shared by all instances and each
@@ -75,24 +75,24 @@ public class Frag_Fav extends AppCompatActivity {
                         public void onDismissedBySwipeLeft(RecyclerView recyclerView, int[] reverseSortedPositions) {
                             // Positions arrive sorted in descending order, so removing one does
                             // not shift the indices still to be processed.
-                            for (int positionpp : reverseSortedPositions) {
+                            for (int position : reverseSortedPositions) {
 
                                 // The id is read before the item is removed, because the removal
                                 // drops the only reference to it.
-                                ouryitle = mProductList.get(positionpp).getId();
+                                removedId = mProductList.get(position).getId();
 
                                 // Clears the favourite flag in the database, so the row will not
                                 // appear in this list next time.
-                                mDBHelper.updatefav2(ouryitle, 0);
+                                mDBHelper.updatefav2(removedId, 0);
 
-                                mProductList.remove(positionpp);
-                                sub_adapter.notifyItemRemoved(positionpp);
+                                mProductList.remove(position);
+                                sub_adapter.notifyItemRemoved(position);
 
-                                totalsearch = mProductList.size();
+                                remaining = mProductList.size();
 
                                 // Shows the empty-state background once the last favourite is
                                 // removed.
-                                if (totalsearch == 0) {
+                                if (remaining == 0) {
 
                                     recycler_frag_chapter_fav.setBackgroundResource(R.drawable.nofav);
 
@@ -106,17 +106,17 @@ public class Frag_Fav extends AppCompatActivity {
 
                         @Override
                         public void onDismissedBySwipeRight(RecyclerView recyclerView, int[] reverseSortedPositions) {
-                            for (int positionpp : reverseSortedPositions) {
+                            for (int position : reverseSortedPositions) {
 
-                                ouryitle = mProductList.get(positionpp).getId();
-                                mDBHelper.updatefav2(ouryitle, 0);
+                                removedId = mProductList.get(position).getId();
+                                mDBHelper.updatefav2(removedId, 0);
 
-                                mProductList.remove(positionpp);
-                                sub_adapter.notifyItemRemoved(positionpp);
+                                mProductList.remove(position);
+                                sub_adapter.notifyItemRemoved(position);
 
-                                totalsearch = mProductList.size();
+                                remaining = mProductList.size();
 
-                                if (totalsearch == 0) {
+                                if (remaining == 0) {
 
                                     recycler_frag_chapter_fav.setBackgroundResource(R.drawable.nofav);
 
@@ -142,7 +142,7 @@ public class Frag_Fav extends AppCompatActivity {
         try {
             recycler_frag_chapter_fav = findViewById(R.id.recycler_frag_chapter_favfdf);
             recycler_frag_chapter_fav.setHasFixedSize(true);
-            mProductList = mDBHelper.getRandomBookItems3(1);
+            mProductList = mDBHelper.getBookItemsByFav(1);
 
             sub_adapter = new Sura_Adapter(getApplicationContext(), mProductList);
 

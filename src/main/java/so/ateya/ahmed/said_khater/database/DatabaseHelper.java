@@ -120,9 +120,9 @@ public class DatabaseHelper extends SQLiteOpenHelper {
     /**
      * Returns the first row whose title contains the given text, or null when none does.
      */
-    public BookItems fetchdatabyfilter(String datee) throws SQLException {
+    public BookItems fetchdatabyfilter(String title) throws SQLException {
         openDatabase();
-        Cursor mCursor = mDatabase.rawQuery("SELECT * FROM " + " mybook " + " WHERE " + " title " + " like ?", new String[]{"%" + datee + "%"});
+        Cursor mCursor = mDatabase.rawQuery("SELECT * FROM " + " mybook " + " WHERE " + " title " + " like ?", new String[]{"%" + title + "%"});
         // Column order follows "SELECT *" on mybook: index 0 and 4 are read as ints, the others as
         // strings. Changing the table's column order changes what every constructor call below
         // receives.
@@ -137,10 +137,10 @@ public class DatabaseHelper extends SQLiteOpenHelper {
      * Substring match on title, capped at 150 rows. An empty string becomes "%%" and matches every
      * row up to that cap.
      */
-    public List<BookItems> fetchdatabyfilterlist(String datee) throws SQLException {
+    public List<BookItems> fetchdatabyfilterlist(String title) throws SQLException {
         List<BookItems> users = new ArrayList<BookItems>();
         openDatabase();
-        Cursor mCursor = mDatabase.rawQuery("SELECT * FROM " + " mybook " + " WHERE  " + " title " + " like ? " + " LIMIT 150 ", new String[]{"%" + datee + "%"});
+        Cursor mCursor = mDatabase.rawQuery("SELECT * FROM " + " mybook " + " WHERE  " + " title " + " like ? " + " LIMIT 150 ", new String[]{"%" + title + "%"});
 
         // The moveToFirst and isAfterLast loop yields an empty list when there are no rows.
         mCursor.moveToFirst();
@@ -208,7 +208,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
      * Returns only the details text of each row. Every full row is still read so the same
      * constructor can be used.
      */
-    public List<String> getListBookItems5() {
+    public List<String> getListBookDetails() {
         List<String> list = new ArrayList<>();
         openDatabase();
         Cursor cursor = mDatabase.rawQuery("SELECT * FROM " + " mybook ", null);
@@ -218,7 +218,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
             BookItems book = new BookItems(cursor.getInt(0),
                     cursor.getString(1),
                     cursor.getString(2), cursor.getString(3), cursor.getInt(4), cursor.getString(5));
-            list.add(book.getDetails().toString());
+            list.add(book.getDetails());
             cursor.moveToNext();
         }
         cursor.close();
@@ -244,14 +244,14 @@ public class DatabaseHelper extends SQLiteOpenHelper {
     }
 
     /**
-     * Returns the rows whose fav column equals d. The value is bound as a string and compared by
+     * Returns the rows whose fav column equals fav. The value is bound as a string and compared by
      * SQLite's type affinity.
      */
-    public List<BookItems> getRandomBookItems3(int d) {
+    public List<BookItems> getBookItemsByFav(int fav) {
         List<BookItems> list = new ArrayList<>();
 
         openDatabase();
-        Cursor cursor = mDatabase.rawQuery("SELECT * FROM " + " mybook" + " WHERE " + "fav" + " = ? ", new String[]{String.valueOf(d)});
+        Cursor cursor = mDatabase.rawQuery("SELECT * FROM " + " mybook" + " WHERE " + "fav" + " = ? ", new String[]{String.valueOf(fav)});
         cursor.moveToFirst();
 
 
@@ -298,12 +298,12 @@ public class DatabaseHelper extends SQLiteOpenHelper {
      * Exact match on cate. The ORDER BY is on the same column, so within the result it does not
      * change the order.
      */
-    public ArrayList<BookItems> getBookItemsByCate(String catq) {
+    public ArrayList<BookItems> getBookItemsByCate(String cate) {
         ArrayList<BookItems> list = new ArrayList<>();
         openDatabase();
         Cursor cursor = mDatabase.rawQuery("SELECT * FROM " + " mybook " + " WHERE " + "cate"
                 + " = ? " + " ORDER BY  " + "cate",
-                new String[]{catq});
+                new String[]{cate});
         cursor.moveToFirst();
         while (!cursor.isAfterLast()) {
             BookItems book = new BookItems(cursor.getInt(0),
@@ -338,14 +338,14 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 
 
     /**
-     * Despite the parameter name, this matches cate as a substring of title and returns the first
-     * hit, or null when there is none.
+     * Matches the given text as a substring of title and returns the first hit, or null when there
+     * is none.
      */
-    public BookItems getBookItemsfav2(String cate) {
+    public BookItems getBookItemsByTitle(String title) {
 
 
         openDatabase();
-        Cursor cursor = mDatabase.rawQuery("SELECT * FROM " + " mybook " + " WHERE  title " + "like" + " ?", new String[]{"%" + cate + "%"});
+        Cursor cursor = mDatabase.rawQuery("SELECT * FROM " + " mybook " + " WHERE  title " + "like" + " ?", new String[]{"%" + title + "%"});
 
         BookItems book = cursor.moveToFirst() ? new BookItems(cursor.getInt(0), cursor.getString(1), cursor.getString(2), cursor.getString(3), cursor.getInt(4), cursor.getString(5)) : null;
         cursor.close();
@@ -355,11 +355,11 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 
 
 
-    public BookItems getfavbyid(int cate) {
+    public BookItems getfavbyid(int id) {
 
 
         openDatabase();
-        Cursor cursor = mDatabase.rawQuery("SELECT * FROM " + " mybook " + " WHERE " + "id" + " = ? ", new String[]{String.valueOf(cate)});
+        Cursor cursor = mDatabase.rawQuery("SELECT * FROM " + " mybook " + " WHERE " + "id" + " = ? ", new String[]{String.valueOf(id)});
 
         BookItems book = cursor.moveToFirst() ? new BookItems(cursor.getInt(0), cursor.getString(1),
                 cursor.getString(2),
@@ -500,16 +500,16 @@ public class DatabaseHelper extends SQLiteOpenHelper {
      * Inserts each item separately with no transaction, so a failure partway leaves the earlier
      * rows stored. The method always returns true, and the result of each insert is ignored.
      */
-    public boolean addEmployees(List<BookItems> emps) {
+    public boolean addBookItemsList(List<BookItems> books) {
         openDatabase();
         closeDatabase();
         mDatabase = this.getWritableDatabase();
 
-        for (BookItems emp : emps) {
+        for (BookItems book : books) {
             ContentValues contentValues = new ContentValues();
-            contentValues.put("title", emp.getTitle());
-            contentValues.put("details", emp.getDetails());
-            contentValues.put("cate", emp.getCate());
+            contentValues.put("title", book.getTitle());
+            contentValues.put("details", book.getDetails());
+            contentValues.put("cate", book.getCate());
             mDatabase.insert("mybook", null, contentValues);
         }
 
@@ -545,10 +545,10 @@ public class DatabaseHelper extends SQLiteOpenHelper {
     /**
      * Like fetchdatabyfilterlist, but matches on details instead of title.
      */
-    public List<BookItems> Contentsearch(String title) throws SQLException {
+    public List<BookItems> Contentsearch(String text) throws SQLException {
         List<BookItems> users = new ArrayList<BookItems>();
         openDatabase();
-        Cursor mCursor = mDatabase.rawQuery("SELECT * FROM " + " mybook " + " WHERE " + " details " + " like ? " + " LIMIT 150 ", new String[]{"%" + title + "%"});
+        Cursor mCursor = mDatabase.rawQuery("SELECT * FROM " + " mybook " + " WHERE " + " details " + " like ? " + " LIMIT 150 ", new String[]{"%" + text + "%"});
         mCursor.moveToFirst();
         while (!mCursor.isAfterLast()) {
             BookItems book = new BookItems(mCursor.getInt(0), mCursor.getString(1), mCursor.getString(2), mCursor.getString(3), mCursor.getInt(4), mCursor.getString(5));
@@ -597,9 +597,9 @@ public class DatabaseHelper extends SQLiteOpenHelper {
     /**
      * Stores the given text in the note column, not in a page table.
      */
-    public long UpdateTashkeel(int id, String pageTitle) {
+    public long UpdateTashkeel(int id, String note) {
         ContentValues contentValues = new ContentValues();
-        contentValues.put("note", pageTitle);
+        contentValues.put("note", note);
         String[] whereArgs = new String[]{Integer.toString(id)};
         openDatabase();
         closeDatabase();
@@ -609,7 +609,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
     }
 
 
-    public BookItems serachid(int id) {
+    public BookItems searchById(int id) {
         openDatabase();
         Cursor cursor = mDatabase.rawQuery("SELECT * FROM " + " mybook " + " WHERE " + "id" + " = ? ", new String[]{String.valueOf(id)});
         BookItems book = cursor.moveToFirst() ? new BookItems(cursor.getInt(0),
@@ -622,7 +622,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
     }
 
 
-    public long makeBab_notenullbyod(int id) {
+    public long makeBab_notenullbyid(int id) {
         ContentValues contentValues = new ContentValues();
         contentValues.putNull("note");
         String[] whereArgs = new String[]{Integer.toString(id)};

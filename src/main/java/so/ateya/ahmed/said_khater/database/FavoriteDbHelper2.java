@@ -63,9 +63,9 @@ public class FavoriteDbHelper2 extends SQLiteOpenHelper {
                 contentValues.put(columns[i], values[i]);
 
             }
-            long R = db.insert(tableName, null, contentValues);
+            long rowId = db.insert(tableName, null, contentValues);
             db.close();
-            return R;
+            return rowId;
         } catch (Exception e) {
             // If getWritableDatabase itself threw, db still holds the previous handle, or null on
             // the first call.
@@ -96,9 +96,9 @@ public class FavoriteDbHelper2 extends SQLiteOpenHelper {
             contentValues.put(col[i], content[i]);
 
         }
-        long R = db.update(tableName, contentValues, colw + " = ?", new String[]{val});
+        long count = db.update(tableName, contentValues, colw + " = ?", new String[]{val});
         db.close();
-        return R;
+        return count;
     }
 
     /**
@@ -121,12 +121,11 @@ public class FavoriteDbHelper2 extends SQLiteOpenHelper {
     /**
      * Returns the number of rows deleted. The database handle is left open.
      */
-    public long mydeleted(String TABLE_NAME, String colname, String colval
+    public long delete(String tableName, String colname, String colval
 
     ) {
         db = this.getWritableDatabase();
-        long R = db.delete(TABLE_NAME, colname + " = ?", new String[]{colval});
-        return R;
+        return db.delete(tableName, colname + " = ?", new String[]{colval});
     }
 
 

@@ -63,14 +63,14 @@ public class DatabaseHelperTest {
         assertEquals(List.of(1, 3), ids(db.Contentsearch("صبر")));
         assertTrue(db.Contentsearch("بحر").isEmpty());
         assertNull(db.fetchdatabyfilter("بحر"));
-        assertNull(db.getBookItemsfav2("بحر"));
+        assertNull(db.getBookItemsByTitle("بحر"));
     }
 
     @Test
     public void listsPagesAndTexts() {
         assertEquals(List.of(1, 2, 3, 4, 5, 6), ids(db.getListBookItems()));
         assertEquals(List.of(3, 4, 5), ids(db.getListBookItemsLimited(2, 3)));
-        List<String> texts = db.getListBookItems5();
+        List<String> texts = db.getListBookDetails();
         assertEquals(6, texts.size());
         assertEquals(db.getBookItemsById(4).getDetails(), texts.get(3));
         assertTrue(ids(db.getListBookItems()).contains(db.getRandomBookItems().getId()));
@@ -87,11 +87,11 @@ public class DatabaseHelperTest {
 
     @Test
     public void setsFavouritesByIdAndTitle() {
-        assertEquals(List.of(1, 3), ids(db.getRandomBookItems3(1)));
+        assertEquals(List.of(1, 3), ids(db.getBookItemsByFav(1)));
         assertEquals(1, db.updatefav2(2, 1));
         assertEquals(1, db.updatefav3("الصبر", 0));
-        assertEquals(List.of(2, 3), ids(db.getRandomBookItems3(1)));
-        assertEquals(List.of(1, 4, 5, 6), ids(db.getRandomBookItems3(0)));
+        assertEquals(List.of(2, 3), ids(db.getBookItemsByFav(1)));
+        assertEquals(List.of(1, 4, 5, 6), ids(db.getBookItemsByFav(0)));
     }
 
     @Test
@@ -119,7 +119,7 @@ public class DatabaseHelperTest {
         for (int i = 0; i < 160; i++) {
             many.add(new BookItems(0, "باب " + i, "نص " + i, "أسرة", 0, null));
         }
-        assertTrue(db.addEmployees(many));
+        assertTrue(db.addBookItemsList(many));
         assertEquals(167, db.getListBookItems().size());
         assertEquals(150, db.fetchdatabyfilterlist("").size());
 
@@ -151,7 +151,7 @@ public class DatabaseHelperTest {
             assertTrue(row.moveToFirst());
             assertEquals("30", row.getString(row.getColumnIndexOrThrow("tsx")));
         }
-        assertEquals(1, scroll.mydeleted("notes", "title", "الصبر"));
+        assertEquals(1, scroll.delete("notes", "title", "الصبر"));
         try (Cursor row = scroll.selectAll("notes", "title", "الصبر")) {
             assertEquals(0, row.getCount());
         }
