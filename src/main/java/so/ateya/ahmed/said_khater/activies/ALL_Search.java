@@ -100,10 +100,10 @@ public class ALL_Search extends AppCompatActivity {
 
                                         // The last non-empty query is saved under "ddd" in "ssss"
                                         // and put back into the field on the next onCreate.
-                                        SharedPreferences prefssss = getApplicationContext().getSharedPreferences("ssss", Context.MODE_PRIVATE);
-                                        SharedPreferences.Editor mEditsss = prefssss.edit();
-                                        mEditsss.putString("ddd", result);
-                                        mEditsss.apply();
+                                        SharedPreferences prefs = getApplicationContext().getSharedPreferences("ssss", Context.MODE_PRIVATE);
+                                        SharedPreferences.Editor editor = prefs.edit();
+                                        editor.putString("ddd", result);
+                                        editor.apply();
 
 
                                     } catch (Exception ignored) {
@@ -125,13 +125,13 @@ public class ALL_Search extends AppCompatActivity {
             }
 
 
-            SharedPreferences prefog = getApplicationContext().getSharedPreferences("ssss", Context.MODE_PRIVATE);
+            SharedPreferences prefs = getApplicationContext().getSharedPreferences("ssss", Context.MODE_PRIVATE);
             // The default is the static result, so a query from earlier in this process is used
             // when nothing is saved. The value is null only when neither exists.
-            String fontfamilyy = prefog.getString("ddd", result);
+            String savedQuery = prefs.getString("ddd", result);
             // nothing saved yet on first launch
-            if (fontfamilyy != null) {
-                ed_search.setText(fontfamilyy.toString().trim());
+            if (savedQuery != null) {
+                ed_search.setText(savedQuery.trim());
             }
 
 
